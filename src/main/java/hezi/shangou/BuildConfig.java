@@ -1,0 +1,5 @@
+package hezi.shangou;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
