@@ -22,10 +22,12 @@ import com.jaltaren.bean.BannerItem;
 import com.jaltaren.bean.ProductBeanTwo;
 import com.jaltaren.util.MyHelper;
 import com.jaltaren.util.NetworkDetector;
+import com.jaltaren.util.SingleLoadBannerItem;
 
 import hezi.shangou.R;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 public class GeneralListFrg extends Fragment {
@@ -115,6 +117,18 @@ public class GeneralListFrg extends Fragment {
 
 		mNFInnerListView.setDivider(new ColorDrawable(0xffffff));
 		mNFInnerListView.setDividerHeight(20);
+		// mode 1 shows the banners loaded at start above the list, one page each
+		items = SingleLoadBannerItem.getSingleLoadBannerItem().getBannerItems();
+		if (mode == 1 && items != null) {
+			View header = inflater.inflate(R.layout.imagechanger, mNFInnerListView, false);
+			nfswitcher = (NFImageSwitcher) header.findViewById(R.id.viewpager);
+			frgs = new ArrayList<Fragment>();
+			for (int i = 0; i < items.length; i++) {
+				frgs.add(new ImgSwitcherFrg().setBannerItem(items[i]));
+			}
+			nfswitcher.init(frgs, getChildFragmentManager());
+			mNFInnerListView.addHeaderView(header);
+		}
 		new DownLoadJSON(0).execute(mType + "");
 
 		mTop.setOnClickListener(new View.OnClickListener() {
