@@ -3,7 +3,6 @@ package com.ningfengview;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -25,7 +24,7 @@ import java.util.List;
 public class NFViewPager extends LinearLayout {
 	private HorizontalScrollView mStrip = null;
 	private LinearLayout mTitleRow = null;
-	private ViewPager mPager = null;
+	private NFImageSwitcher mPager = null;
 	private List<TextView> mTitles = new ArrayList<TextView>();
 	private List<View> mIndicators = new ArrayList<View>();
 	private int mTextColor = 0;
@@ -42,7 +41,7 @@ public class NFViewPager extends LinearLayout {
 	}
 
 	/**
-	 * Title i belongs to fragment i; both lists are copied. indicatorHeight and the paddings are
+	 * Title i belongs to fragment i; the fragment list is copied. indicatorHeight and the paddings are
 	 * in pixels, textSize in sp.
 	 */
 	public void init(List<String> titles, List<Fragment> fragments, FragmentManager fm,
@@ -53,8 +52,6 @@ public class NFViewPager extends LinearLayout {
 			throw new IllegalStateException("NFViewPager.init() was already called");
 		}
 		Context ctx = getContext();
-		final List<String> names = new ArrayList<String>(titles);
-		final List<Fragment> pages = new ArrayList<Fragment>(fragments);
 		mTextColor = textColor;
 		mSelectedTextColor = selectedTextColor;
 
@@ -70,11 +67,11 @@ public class NFViewPager extends LinearLayout {
 		addView(mStrip, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT));
 
-		for (int i = 0; i < names.size(); i++) {
+		for (int i = 0; i < titles.size(); i++) {
 			LinearLayout tab = new LinearLayout(ctx);
 			tab.setOrientation(VERTICAL);
 			TextView title = new TextView(ctx);
-			title.setText(names.get(i));
+			title.setText(titles.get(i));
 			title.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
 			title.setTextColor(textColor);
 			title.setSingleLine(true);
@@ -102,27 +99,10 @@ public class NFViewPager extends LinearLayout {
 			mIndicators.add(indicator);
 		}
 
-		mPager = new ViewPager(ctx);
-		// FragmentPagerAdapter finds its fragments by container id
-		mPager.setId(View.generateViewId());
+		// the pager of fragments, under a generated id
+		mPager = new NFImageSwitcher(ctx);
 		addView(mPager, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
-		mPager.setAdapter(new FragmentPagerAdapter(fm) {
-
-			@Override
-			public Fragment getItem(int position) {
-				return pages.get(position);
-			}
-
-			@Override
-			public int getCount() {
-				return pages.size();
-			}
-
-			@Override
-			public CharSequence getPageTitle(int position) {
-				return position < names.size() ? names.get(position) : null;
-			}
-		});
+		mPager.init(fragments, fm);
 		mPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
 			@Override

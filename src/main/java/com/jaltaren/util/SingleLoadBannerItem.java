@@ -70,6 +70,18 @@ public class SingleLoadBannerItem {
 		return sLoadBannerItems;
 	}
 
+	/**
+	 * Starts the next screen once loading has ended and the splash animation has too.
+	 */
+	private void startIfAnimComplete() {
+		if (isAnimComplete) {
+			isAnimComplete = false;
+			isLoadComplete = false;
+			context.startActivity(intent);
+			context.finish();
+		}
+	}
+
 	class loadBitmap extends AsyncTask<BannerItem, String, Bitmap> {
 
 		BannerItem mBannerItem = null;
@@ -100,12 +112,7 @@ public class SingleLoadBannerItem {
 				isLoadComplete = true;
 				// If the animation is not done yet, isLoadComplete stays true for the caller to
 				// act on.
-				if (isAnimComplete) {
-					isAnimComplete = false;
-					isLoadComplete = false;
-					context.startActivity(intent);
-					context.finish();
-				}
+				startIfAnimComplete();
 			}
 			super.onPostExecute(result);
 		}
@@ -138,6 +145,7 @@ public class SingleLoadBannerItem {
 			// An empty or failed response counts as complete, so the splash is not held waiting.
 			if (result == null || "".equals(result)) {
 				isLoadComplete = true;
+				startIfAnimComplete();
 				return;
 			}
 			JSONObject alldata = null;
