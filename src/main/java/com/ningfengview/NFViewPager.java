@@ -48,9 +48,6 @@ public class NFViewPager extends LinearLayout {
 			int indicatorHeight, int titlePaddingLeft, int titlePaddingRight,
 			int titlePaddingTop, int titlePaddingBottom, int stripBackgroundColor,
 			int indicatorColor, int textColor, int selectedTextColor, float textSize) {
-		if (mPager != null) {
-			throw new IllegalStateException("NFViewPager.init() was already called");
-		}
 		Context ctx = getContext();
 		mTextColor = textColor;
 		mSelectedTextColor = selectedTextColor;
