@@ -22,6 +22,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The tabs 超值 (job 4), 发现 (job 5) and 美眉中心 (job 6). */
@@ -77,6 +79,20 @@ public class HomeTabsTest extends AppTestBase {
 		assertEquals(10, titles(subs).size());
 		assertEquals("T恤", titles(subs).get(0));
 		assertEquals("夏季新款经典格纹男式T恤", texts(page(subs), R.id.titile1).get(0));
+	}
+
+	/** Recreated (a rotation), the sub-category screen holds only the pages that it shows. */
+	@Test
+	public void recreatedSubCategoriesHoldTheirPagesOnce() {
+		GridView grid = (GridView) tab(R.id.radio_faxian).findViewById(R.id.faxianfenleigrid);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		ActivityController<FenLeiListActivity> c = Robolectric.buildActivity(FenLeiListActivity.class,
+				nextStarted((MainActivity) grid.getContext())).setup();
+		idle();
+		int pages = c.get().getSupportFragmentManager().getFragments().size();
+		c.recreate();
+		idle();
+		assertEquals(pages, c.get().getSupportFragmentManager().getFragments().size());
 	}
 
 	@Test

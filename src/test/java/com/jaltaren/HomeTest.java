@@ -33,6 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The home screen (job 2) and its first tab, 穿衣搭配 (job 3). */
@@ -73,6 +75,19 @@ public class HomeTest extends AppTestBase {
 		tap(main.findViewById(R.id.imgleft));
 		assertTrue(shown(main) instanceof ChaozhiFrg);
 		assertEquals(R.drawable.nav_page_left_s, resOf(main, R.id.imgleft));
+	}
+
+	/** Recreated (a rotation), home shows the tab it showed, and only that one. */
+	@Test
+	public void recreatedHomeShowsOneTab() {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+		idle();
+		tap(c.get().findViewById(R.id.radio_chaozhi));
+		c.recreate();
+		idle();
+		assertTrue(shown(c.get()) instanceof ChaozhiFrg);
+		tap(c.get().findViewById(R.id.radio_faxian));
+		assertTrue(shown(c.get()) instanceof FaxianFrg);
 	}
 
 	@Test

@@ -52,6 +52,7 @@ public class ItemDetailTest extends AppTestBase {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("text/plain", send.getType());
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("保湿补水面膜"));
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(url));
 	}

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -28,7 +29,10 @@ import hezi.shangou.R;
 import java.time.Duration;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -92,6 +96,21 @@ public class ListTest extends AppTestBase {
 				p.ID + " " + p.title + " " + p.nowPrice + " " + p.orgPrice + " " + p.discount);
 	}
 
+	/** Recreated (a rotation), the list screen holds its own list once. */
+	@Test
+	public void recreatedListShowsItsListOnce() {
+		ActivityController<ItemListActivity> c = Robolectric.buildActivity(ItemListActivity.class, list().getIntent()).setup();
+		idle();
+		c.recreate();
+		idle();
+		int lists = 0;
+		for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+			lists += f != null && f.isAdded() ? 1 : 0;
+		}
+		assertEquals(1, lists);
+		assertEquals("2014夏季新款碎花连衣裙", ((TextView) firstRow(rows(c.get().getWindow().getDecorView())).findViewById(R.id.titile1)).getText().toString());
+	}
+
 	@Test
 	public void twoProductRowHalvesOpenTheirOwnProduct() {
 		MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
@@ -102,6 +121,21 @@ public class ListTest extends AppTestBase {
 		Intent detail = nextStarted(main);
 		assertTrue(detail.getStringExtra("url").endsWith("&id=10012"));
 		assertEquals("简约纯色碎花雪纺衫", detail.getStringExtra("title"));
+	}
+
+	/** A style with an odd number of products shows the last one in half a row. */
+	@Test
+	public void oddLastProductFillsHalfARow() throws Exception {
+		String style = "http://api.shop.example/sx/dev/nvzhuang/qu.php?type=0";
+		JSONObject feed = new JSONObject(MyHelper.getJsonString(style, 1));
+		feed.getJSONArray("list").remove(3);
+		MyHelper.writeFileAllText("" + style.hashCode(), feed.toString());
+		ListView lv = rows(start(MainActivity.class, new Intent(app, MainActivity.class)).getWindow().getDecorView());
+		frames();
+		assertEquals(1 + 2 + 1, lv.getCount());
+		View last = lv.getChildAt(lv.getHeaderViewsCount() + 1 - lv.getFirstVisiblePosition());
+		assertEquals(feed.getJSONArray("list").getJSONObject(2).getString("title"), ((TextView) last.findViewById(R.id.titile1)).getText().toString());
+		assertEquals(View.INVISIBLE, last.findViewById(R.id.item2).getVisibility());
 	}
 
 	/** Online the pull fetches the feed again (the stale cache is rewritten); offline it only toasts. */

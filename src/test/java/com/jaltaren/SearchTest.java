@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,6 +119,20 @@ public class SearchTest extends AppTestBase {
 		results.putExtra("keywords", "情侣装");
 		list = start(ItemListActivity.class, results);
 		assertEquals(View.VISIBLE, list.findViewById(R.id.pic).getVisibility());
+	}
+
+	/** A history that cannot be parsed, or storage that is not mounted, opens with no history. */
+	@Test
+	public void unreadableHistoryStartsEmpty() throws Exception {
+		MyHelper.writeFileAllText("his.txt", "{\"data\":[{\"keywords\":");
+		ActivityController<SearchInputActivity> c = input();
+		assertEquals(View.VISIBLE, c.get().findViewById(R.id.searchHaveNoHis).getVisibility());
+		((TextView) c.get().findViewById(R.id.searchinputbox)).setText("面膜");
+		tap(c.get(), R.id.searchgo);
+		c.pause();
+		assertEquals("面膜", saved().get(0).keywords);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		assertEquals(View.VISIBLE, input().get().findViewById(R.id.searchHaveNoHis).getVisibility());
 	}
 
 	@Test

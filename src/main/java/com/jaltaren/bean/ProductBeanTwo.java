@@ -1,7 +1,7 @@
 package com.jaltaren.bean;
 
 /**
- * Pairs two products for one GeneralListAdapter row; both must be set.
+ * Pairs two products for one GeneralListAdapter row; item2 is null in a last row of one.
  */
 public class ProductBeanTwo {
 	public ProductBean item1;

@@ -93,8 +93,9 @@ public class ChaoZhiListFrg extends Fragment {
 	}
 
 	/**
-	 * refresh 1 is a pull-to-refresh: the existing adapter gets the new list and the pull header
-	 * is released. Any other value builds a new adapter. nfmode is passed through to every loader.
+	 * refresh 1 is a pull-to-refresh: the existing adapter, or a new one if there is none yet,
+	 * gets the new list and the pull header is released. Any other value builds a new adapter.
+	 * nfmode is passed through to every loader.
 	 */
 	public class DownLoadJSON extends AsyncTask<String, String, String> {
 		private int refreshmode=0;
@@ -125,7 +126,8 @@ public class ChaoZhiListFrg extends Fragment {
 			// The pull header is released even when the load returned null, so it never stays in
 			// its refreshing state.
 			if(mAlldata!=null){
-				if(refreshmode==1){
+				// A refresh after a first load that made no adapter builds it.
+				if(refreshmode==1 && mAdp!=null){
 					mAdp.data=mAlldata;
 					mAdp.notifyDataSetChanged();
 					mGeneralNFListVIew.notifyRefreshCompleted();
@@ -133,6 +135,9 @@ public class ChaoZhiListFrg extends Fragment {
 				else{
 					mAdp = new ChaoZhiListAdapter(getActivity(), mAlldata,mode);
 					mNFInnerListView.setAdapter(mAdp);
+					if(refreshmode==1){
+						mGeneralNFListVIew.notifyRefreshCompleted();
+					}
 				}
 			}
 			else{

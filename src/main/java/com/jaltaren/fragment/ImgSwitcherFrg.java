@@ -31,6 +31,10 @@ public class ImgSwitcherFrg extends Fragment {
 
 			@Override
 			public void onClick(View v) {
+				// a page restored by the system, or a banner that failed to parse, has no item
+				if (item == null) {
+					return;
+				}
 				Intent intent = new Intent(getActivity(),
 						ItemDetailActivity.class);
 				intent.putExtra("type", 2);

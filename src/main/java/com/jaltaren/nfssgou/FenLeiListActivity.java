@@ -29,7 +29,8 @@ public class FenLeiListActivity extends FragmentActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// No fragment is restored: the pages are the ones FenLeiConfig holds, added below.
+		super.onCreate(null);
 		super.setContentView(R.layout.aty_fenleilist);
 		PushAgent.getInstance(this).onAppStart();
 		// Screen size goes into the shared static fields on MyHelper, so other code can read it

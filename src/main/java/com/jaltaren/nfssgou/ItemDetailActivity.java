@@ -69,7 +69,7 @@ public class ItemDetailActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-					intent.setType("image/*");
+					intent.setType("text/plain");
 					intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "穿衣搭配分享");
 					// If an extra is missing, Java string concatenation puts the text "null" into
 					// the shared message.

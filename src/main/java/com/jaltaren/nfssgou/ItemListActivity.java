@@ -31,7 +31,8 @@ public class ItemListActivity extends FragmentActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// No fragment is restored: the list fragment is built anew from the intent below.
+		super.onCreate(null);
 		super.setContentView(R.layout.aty_itemlist);
 		PushAgent.getInstance(this).onAppStart();
 		DisplayMetrics dm = new DisplayMetrics();

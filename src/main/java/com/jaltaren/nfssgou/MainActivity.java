@@ -86,7 +86,9 @@ public class MainActivity extends FragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// No fragment is restored: the tabs are the new instances in fragments, and a restored
+		// tab check shows its fragment again.
+		super.onCreate(null);
 		super.setContentView(R.layout.activity_main);
 		PushAgent.getInstance(this).onAppStart();
 		radio_chuanyi = (RadioButton) super.findViewById(R.id.radio_chuanyi);

@@ -258,14 +258,16 @@ public class SearchInputActivity extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Empty file contents start a fresh list; anything else is parsed as the saved history.
-		if ("".equals(JSONStr)) {
+		// A missing, empty or unreadable file, or one that fails to parse, starts a fresh list;
+		// anything else is parsed as the saved history.
+		if (JSONStr == null || "".equals(JSONStr)) {
 			list = new ArrayList<SearchHistoryItem>();
 		} else {
 			try {
 				list = MyHelper.getAllSearchItem(JSONStr);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				list = new ArrayList<SearchHistoryItem>();
 			}
 			if (list.size() > 0) {
 				txtHaveNoHis.setVisibility(View.GONE);

@@ -47,13 +47,14 @@ public class ItemClickNoInternetListener implements View.OnClickListener {
 						temp.picURL = mItem.picURL;
 						temp.title = mItem.title;
 						try {
-							// The toast shows only after the write returns; any exception is just
-							// logged, with no message to the user.
-							MyHelper.writeProductsAt(MyHelper.GetItemString(temp));
-							Toast.makeText(context, "添加成功", Toast.LENGTH_LONG)
+							// The toast tells whether the write stored the product: it stores
+							// nothing when storage is not mounted, and may throw.
+							boolean saved = MyHelper.writeProductsAt(MyHelper.GetItemString(temp));
+							Toast.makeText(context, saved ? "添加成功" : "添加失败", Toast.LENGTH_LONG)
 									.show();
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(context, "添加失败", Toast.LENGTH_LONG).show();
 						}
 					}
 				})

@@ -36,7 +36,8 @@ public class MyHelper {
 	/**
 	 * Returns the body of uri as text. rfmode 0 prefers a cached copy on external storage, and
 	 * rfmode 1 always fetches and then refreshes the cache. Any other value returns "" without
-	 * doing either. Network failures are thrown to the caller. Cache read and write failures are
+	 * doing either. Network failures and error statuses (400 and up) are thrown to the caller,
+	 * so an error page is never cached. Cache read and write failures are
 	 * only printed, so a failed write still returns the fetched body.
 	 */
 	public static String getJsonString(String uri,int rfmode) throws ClientProtocolException,IOException{
@@ -74,6 +75,9 @@ public class MyHelper {
 					DefaultHttpClient httpClient = new DefaultHttpClient();
 					HttpGet httpGet = new HttpGet(uri);
 					HttpResponse httpResponse = httpClient.execute(httpGet);
+					if (httpResponse.getStatusLine().getStatusCode() >= 400) {
+						throw new IOException(httpResponse.getStatusLine().toString());
+					}
 				    temp = EntityUtils.toString(httpResponse.getEntity());
 				    try {
 						 MyHelper.writeFileAllText(""+uri.hashCode(), temp);
@@ -89,6 +93,9 @@ public class MyHelper {
 				DefaultHttpClient httpClient = new DefaultHttpClient();
 				HttpGet httpGet = new HttpGet(uri);
 				HttpResponse httpResponse = httpClient.execute(httpGet);
+				if (httpResponse.getStatusLine().getStatusCode() >= 400) {
+					throw new IOException(httpResponse.getStatusLine().toString());
+				}
 			    temp = EntityUtils.toString(httpResponse.getEntity());
 			}
 		}
@@ -97,6 +104,9 @@ public class MyHelper {
 			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpGet httpGet = new HttpGet(uri);
 			HttpResponse httpResponse = httpClient.execute(httpGet);
+			if (httpResponse.getStatusLine().getStatusCode() >= 400) {
+				throw new IOException(httpResponse.getStatusLine().toString());
+			}
 		    temp = EntityUtils.toString(httpResponse.getEntity());
 		    try {
 				 // writeFileAllText quietly returns false when storage is not mounted, so mode 1
@@ -111,7 +121,8 @@ public class MyHelper {
 	}
 	
 	/**
-	 * Builds rows of two products each from consecutive elements of "list". The result is never
+	 * Builds rows of two products each from consecutive elements of "list"; an odd last product
+	 * makes a row of one, whose item2 is null. The result is never
 	 * null. It is empty after a network error, an empty body or a JSON error before the first row.
 	 * A JSON error later on keeps the rows already built.
 	 */
@@ -133,15 +144,15 @@ public class MyHelper {
 	    JSONArray jsonarray = new JSONArray(data);
 	    int length = jsonarray.length();
 	    int len = 0;
-		// Integer division drops an unpaired last element. Example: 7 products give 3 rows and the
-		// seventh is never shown.
-		len = length/2;
+		// An unpaired last element gets a row of its own, with item2 left null. Example: 7 products
+		// give 4 rows.
+		len = (length+1)/2;
 		for(int i=0;i<len;i++){
 		     ProductBeanTwo item = new ProductBeanTwo();
 		     ProductBean goods = new ProductBean(); 
 		     ProductBean goods2 = new ProductBean(); 
 		     JSONObject j = jsonarray.getJSONObject(i*2);
-		     JSONObject f = jsonarray.getJSONObject((i*2)+1);  
+		     JSONObject f = (i*2)+1 < length ? jsonarray.getJSONObject((i*2)+1) : new JSONObject();
 		     if(j.has("id")) {
 		    	 goods.ID = j.optString("id"); 
 		     } 
@@ -183,7 +194,7 @@ public class MyHelper {
 		    	 goods2.orgPrice = f.optString("origin_price");         
 		     }
 		     item.item1 = goods;
-		     item.item2 = goods2;
+		     item.item2 = (i*2)+1 < length ? goods2 : null;
 		     allItems.add(item);        
 		    }  
 		} catch (JSONException e) {

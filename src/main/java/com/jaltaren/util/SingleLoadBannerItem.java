@@ -182,9 +182,18 @@ public class SingleLoadBannerItem {
 							new loadBitmap().execute(bannerItems[i]);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							// An item that fails to parse counts as done; its slot stays null.
+							downLoadedCount++;
 						}
 					}
 				}
+			}
+			// Nothing left to wait for: invalid JSON, no "data" array, an empty one or only
+			// items that failed to parse.
+			if (allitems == null || downLoadedCount >= allitems.length()) {
+				downLoadedCount = 0;
+				isLoadComplete = true;
+				startIfAnimComplete();
 			}
 
 			super.onPostExecute(result);
