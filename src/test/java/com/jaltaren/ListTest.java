@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -103,11 +102,7 @@ public class ListTest extends AppTestBase {
 		idle();
 		c.recreate();
 		idle();
-		int lists = 0;
-		for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
-			lists += f != null && f.isAdded() ? 1 : 0;
-		}
-		assertEquals(1, lists);
+		assertEquals(1, c.get().getSupportFragmentManager().getFragments().size());
 		assertEquals("2014夏季新款碎花连衣裙", ((TextView) firstRow(rows(c.get().getWindow().getDecorView())).findViewById(R.id.titile1)).getText().toString());
 	}
 

@@ -82,6 +82,19 @@ public class SingleLoadBannerItem {
 		}
 	}
 
+	/**
+	 * Ends loading once count items are done. The count is reset so a later download round starts
+	 * from zero. If the animation is not done yet, isLoadComplete stays true for the caller to act
+	 * on.
+	 */
+	private void completeIfAllDone(int count) {
+		if (downLoadedCount >= count) {
+			downLoadedCount = 0;
+			isLoadComplete = true;
+			startIfAnimComplete();
+		}
+	}
+
 	class loadBitmap extends AsyncTask<BannerItem, String, Bitmap> {
 
 		BannerItem mBannerItem = null;
@@ -106,14 +119,7 @@ public class SingleLoadBannerItem {
 			mBannerItem.bitmap = result;
 			inc();
 			// Once every banner image is in and the splash animation is done, move on
-			if (downLoadedCount >= bannerItems.length) {
-				// Resets the count so a later download round starts from zero.
-				downLoadedCount = 0;
-				isLoadComplete = true;
-				// If the animation is not done yet, isLoadComplete stays true for the caller to
-				// act on.
-				startIfAnimComplete();
-			}
+			completeIfAllDone(bannerItems.length);
 			super.onPostExecute(result);
 		}
 
@@ -190,11 +196,7 @@ public class SingleLoadBannerItem {
 			}
 			// Nothing left to wait for: invalid JSON, no "data" array, an empty one or only
 			// items that failed to parse.
-			if (allitems == null || downLoadedCount >= allitems.length()) {
-				downLoadedCount = 0;
-				isLoadComplete = true;
-				startIfAnimComplete();
-			}
+			completeIfAllDone(allitems == null ? 0 : allitems.length());
 
 			super.onPostExecute(result);
 		}
