@@ -246,7 +246,7 @@ public class ChaoZhiListFrg extends Fragment {
 							//刷新状态
 							new DownLoadJSON(1,1).execute(""+mType);
 						} else {
-							Toast.makeText(getActivity(), "无网络连接，刷新功能不可用！", 1)
+							Toast.makeText(getActivity(), "无网络连接，刷新功能不可用！", Toast.LENGTH_LONG)
 									.show();
 							mGeneralNFListVIew.notifyRefreshCompleted();
 						}

@@ -325,7 +325,7 @@ public class SearchInputActivity extends Activity {
 				historyList.setSelector(android.R.color.transparent);
 				// A transparent cache colour hint stops the list background from turning dark
 				// while scrolling.
-				historyList.setCacheColorHint(0);
+				historyList.setCacheColorHint(Color.TRANSPARENT);
 				// Must come before setAdapter, because older Android versions reject footers added
 				// after an adapter is set.
 				historyList.addFooterView(btn);

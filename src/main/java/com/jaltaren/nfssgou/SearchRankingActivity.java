@@ -2,6 +2,7 @@ package com.jaltaren.nfssgou;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -100,7 +101,7 @@ public class SearchRankingActivity extends Activity{
 		        });
 		mNFInnerListView = nfRankinglist.getListView();
 		// 设置分隔线
-		mNFInnerListView.setDivider(new ColorDrawable(0xffcccccc));
+		mNFInnerListView.setDivider(new ColorDrawable(Color.LTGRAY));
 		mNFInnerListView.setDividerHeight(1);
 		
 		// ListView Item点击事件
