@@ -28,9 +28,7 @@ public class ProductBean implements Comparator<ProductBean>{
 	}
 	
 	@Override
-	public int compare(ProductBean lhs, ProductBean rhs) {
-		ProductBean item1 = lhs;
-		ProductBean item2 = rhs;
+	public int compare(ProductBean item1, ProductBean item2) {
 		
 		
 		// Sorts by lastestUseTime descending: a time of 200 sorts before 100.

@@ -20,9 +20,7 @@ public class SearchHistoryItem implements Comparator<SearchHistoryItem>{
 	}
 
 	@Override
-	public int compare(SearchHistoryItem lhs, SearchHistoryItem rhs) {
-		SearchHistoryItem item1 = lhs;
-		SearchHistoryItem item2 = rhs;
+	public int compare(SearchHistoryItem item1, SearchHistoryItem item2) {
 		
 		// Higher searchCount sorts first, so a count of 5 precedes 3. Equal counts fall back to
 		// the later lastestUseTime first.

@@ -54,17 +54,17 @@ public class GeneralListFrg extends Fragment {
 		View view = inflater.inflate(R.layout.frg_generallist, container,
 				false);
 
-		mTopContainer = ((RelativeLayout) view
-				.findViewById(R.id.generallistbtntopcontainer));
-		mTop = ((ImageView) view.findViewById(R.id.generallistbtntop));
+		mTopContainer = (RelativeLayout) view
+				.findViewById(R.id.generallistbtntopcontainer);
+		mTop = (ImageView) view.findViewById(R.id.generallistbtntop);
 
-		mGeneralNFListVIew = ((NFListView) view
-				.findViewById(R.id.generallistview));
-		pic = ((ImageView) view.findViewById(R.id.pic));
-		searchResultIsGoingTips = ((ImageView) view
-				.findViewById(R.id.searchResultIsGoingTips));
+		mGeneralNFListVIew = (NFListView) view
+				.findViewById(R.id.generallistview);
+		pic = (ImageView) view.findViewById(R.id.pic);
+		searchResultIsGoingTips = (ImageView) view
+				.findViewById(R.id.searchResultIsGoingTips);
 		searchResultIsGoingTips.setBackgroundResource(R.anim.loading);
-		draw = ((AnimationDrawable) searchResultIsGoingTips.getBackground());
+		draw = (AnimationDrawable) searchResultIsGoingTips.getBackground();
 		draw.setOneShot(false);
 		ViewTreeObserver.OnPreDrawListener opdl = new ViewTreeObserver.OnPreDrawListener() {
 

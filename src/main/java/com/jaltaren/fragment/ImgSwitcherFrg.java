@@ -23,7 +23,7 @@ public class ImgSwitcherFrg extends Fragment {
 
 		View view = LayoutInflater.from(getActivity()).inflate(
 				R.layout.frg_imgswitcher, container, false);
-		img = ((ImageView) view.findViewById(R.id.switcherimg));
+		img = (ImageView) view.findViewById(R.id.switcherimg);
 		if (item != null) {
 			img.setImageBitmap(item.bitmap);
 		}

@@ -74,7 +74,7 @@ public class JKJFrg extends Fragment {
 		mJKJFragment.add(new ChaoZhiListFrg().setmode(1).settype(10));
 
 		View view = inflater.inflate(R.layout.frg_chaozhi, container, false);
-		mJKJNFViewPager = ((NFViewPager) view.findViewById(R.id.jiukuaijiucontent));
+		mJKJNFViewPager = (NFViewPager) view.findViewById(R.id.jiukuaijiucontent);
 		mJKJNFViewPager
 		.init(mData,
 				mCZGFragment,
