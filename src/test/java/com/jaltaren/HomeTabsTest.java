@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** The tabs 超值 (job 4), 发现 (job 5) and 美眉中心 (job 6). */
+/** The tabs 超值, 发现 and 美眉中心. */
 public class HomeTabsTest extends AppTestBase {
 
 	@Test

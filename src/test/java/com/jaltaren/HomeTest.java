@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** The home screen (job 2) and its first tab, 穿衣搭配 (job 3). */
+/** The home screen and its first tab, 穿衣搭配. */
 public class HomeTest extends AppTestBase {
 
 	@Test
