@@ -449,7 +449,7 @@ public class MyHelper {
 	}
 	
 	public static List<ProductBean> searchByKeywordsX(String keywords,int rfmode){
-		String date = "";
+		String data1 = "";
 		List<ProductBean> allItems = new ArrayList<ProductBean>();
 		String tkeywords = null;
 		try {
@@ -460,16 +460,16 @@ public class MyHelper {
 			e.printStackTrace();
 		}
 		try {
-			date = getJsonString("http://catalog.partner.example/jkjby/view/tmzk_api.php?keyword="+tkeywords+"&start=0&sort=d&price=0,10000",rfmode);
+			data1 = getJsonString("http://catalog.partner.example/jkjby/view/tmzk_api.php?keyword="+tkeywords+"&start=0&sort=d&price=0,10000",rfmode);
 		} catch (ClientProtocolException e1) {
 			e1.printStackTrace();
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
-		if(!date.equals("")){
+		if(!data1.equals("")){
 			JSONObject jsonobject;  
 			try {
-				jsonobject = new JSONObject(date);
+				jsonobject = new JSONObject(data1);
 				String data = jsonobject.getString("list");  
 			    JSONArray jsonarray = new JSONArray(data); 
 			    int length = jsonarray.length(); 
@@ -506,7 +506,7 @@ public class MyHelper {
 	}
 	
 	public static List<ProductBean> searchByKeywords(String keywords,int rfmode){
-		String date = "";
+		String data1 = "";
 		List<ProductBean> allItems = new ArrayList<ProductBean>();
 		String tkeywords = null;
 		try {
@@ -517,16 +517,16 @@ public class MyHelper {
 		try {
 			// This endpoint wraps its results in "data" rather than "list", and every item key
 			// carries the "rp_" prefix.
-			date = getJsonString("http://m.shop.example/search/search_items_api/query/"+tkeywords+"/offset/0/limit/100/price_start/0/price_end/100/appkey/YOUR_APP_KEY/app_id/YOUR_APP_ID",rfmode);
+			data1 = getJsonString("http://m.shop.example/search/search_items_api/query/"+tkeywords+"/offset/0/limit/100/price_start/0/price_end/100/appkey/YOUR_APP_KEY/app_id/YOUR_APP_ID",rfmode);
 		} catch (ClientProtocolException e1) {
 			e1.printStackTrace();
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
-		if(!date.equals("")){
+		if(!data1.equals("")){
 			JSONObject jsonobject;  
 			try {
-				jsonobject = new JSONObject(date);
+				jsonobject = new JSONObject(data1);
 				String data = jsonobject.getString("data");  
 			    JSONArray jsonarray = new JSONArray(data); 
 			    int length = jsonarray.length(); 
