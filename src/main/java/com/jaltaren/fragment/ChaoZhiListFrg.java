@@ -123,27 +123,21 @@ public class ChaoZhiListFrg extends Fragment {
 				searchResultIsGoingTips.setVisibility(View.INVISIBLE);
 				pic.setVisibility(View.VISIBLE);
 			} 
-			// The pull header is released even when the load returned null, so it never stays in
-			// its refreshing state.
 			if(mAlldata!=null){
 				// A refresh after a first load that made no adapter builds it.
 				if(refreshmode==1 && mAdp!=null){
 					mAdp.data=mAlldata;
 					mAdp.notifyDataSetChanged();
-					mGeneralNFListVIew.notifyRefreshCompleted();
 				}
 				else{
 					mAdp = new ChaoZhiListAdapter(getActivity(), mAlldata,mode);
 					mNFInnerListView.setAdapter(mAdp);
-					if(refreshmode==1){
-						mGeneralNFListVIew.notifyRefreshCompleted();
-					}
 				}
 			}
-			else{
-				if(refreshmode==1){
-					mGeneralNFListVIew.notifyRefreshCompleted();
-				}
+			// The pull header is released even when the load returned null, so it never stays in
+			// its refreshing state.
+			if(refreshmode==1){
+				mGeneralNFListVIew.notifyRefreshCompleted();
 			}
 		}
 
